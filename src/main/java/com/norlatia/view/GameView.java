@@ -254,6 +254,7 @@ public class GameView extends View {
 		score += 10;
 		play(soundDisappear);
 		invalidate();
+		handler.removeCallbacks(clearPath); // an earlier link's clearing would cut this one short
 		handler.postDelayed(clearPath, 300);
 		for (int[] column : map)
 			for (int tile : column)
