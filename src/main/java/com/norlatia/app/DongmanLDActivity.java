@@ -272,6 +272,7 @@ public class DongmanLDActivity extends Activity implements View.OnClickListener,
 		if (getScoreRecord() < gameView.score)
 			setScoreRecord(gameView.score);
 		gameView.setMode(5);
+		unregisterReceiver(changeReceiver);
 	}
 
 	@Override
@@ -398,7 +399,7 @@ public class DongmanLDActivity extends Activity implements View.OnClickListener,
 	// 记录最高分
 	private void setScoreRecord(int pos) {
 		SharedPreferences prefs;
-		prefs = getSharedPreferences(SCORE, Activity.MODE_WORLD_WRITEABLE);
+		prefs = getSharedPreferences(SCORE, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor settingEditor = prefs.edit();
 		// clear() removes every key in this preferences file before the new record is written.
 		// commit() writes synchronously.
@@ -409,7 +410,7 @@ public class DongmanLDActivity extends Activity implements View.OnClickListener,
 
 	private int getScoreRecord() {
 		SharedPreferences prefs;
-		prefs = getSharedPreferences(SCORE, Activity.MODE_WORLD_WRITEABLE);
+		prefs = getSharedPreferences(SCORE, Activity.MODE_PRIVATE);
 		// A missing record reads as 0, so any positive score becomes the first record.
 		return prefs.getInt("scoreRecord", 0);
 	}

@@ -174,6 +174,18 @@ public class DongmanLDActivityTest {
 		assertEquals(400, prefs().getInt("scoreRecord", 0));
 	}
 
+	@Test
+	public void recordIsReadAndSavedUnderACurrentTarget() {
+		// the activity opens the record file first
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 35;
+		controller = Robolectric.buildActivity(DongmanLDActivity.class).setup();
+		activity = controller.get();
+		assertEquals("Record: 0", text(R.id.recordtxt));
+		((GameView) activity.findViewById(R.id.game_view)).score = 200;
+		controller.pause().stop().destroy();
+		assertEquals(200, prefs().getInt("scoreRecord", 0));
+	}
+
 	// a won game after the given seconds, and its dialog
 	private Dialog won(int seconds) {
 		start(0);
