@@ -50,6 +50,10 @@ public class DongmanLDActivityTest {
 
 	private void start(int record) {
 		prefs().edit().putInt("scoreRecord", record).commit();
+		launch();
+	}
+
+	private void launch() {
 		controller = Robolectric.buildActivity(DongmanLDActivity.class).setup();
 		activity = controller.get();
 		gameView = activity.findViewById(R.id.game_view);
@@ -178,10 +182,9 @@ public class DongmanLDActivityTest {
 	public void recordIsReadAndSavedUnderACurrentTarget() {
 		// the activity opens the record file first
 		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 35;
-		controller = Robolectric.buildActivity(DongmanLDActivity.class).setup();
-		activity = controller.get();
+		launch();
 		assertEquals("Record: 0", text(R.id.recordtxt));
-		((GameView) activity.findViewById(R.id.game_view)).score = 200;
+		gameView.score = 200;
 		controller.pause().stop().destroy();
 		assertEquals(200, prefs().getInt("scoreRecord", 0));
 	}
