@@ -38,7 +38,7 @@ public class DongmanLDActivity extends Activity implements View.OnClickListener,
 		OnTimerListener, OnStateListener, OnToolsChangeListener {
 
 	private int step;
-	private int array[] = { R.drawable.ld1, R.drawable.ld2, R.drawable.ld3,
+	private int pictures[] = { R.drawable.ld1, R.drawable.ld2, R.drawable.ld3,
 			R.drawable.ld4, R.drawable.ld5, R.drawable.ld6, R.drawable.ld7,
 			R.drawable.ld8, R.drawable.ld9, R.drawable.ld10, R.drawable.ld11,
 			R.drawable.ld12, R.drawable.ld13, R.drawable.ld14, R.drawable.ld15,
@@ -182,7 +182,7 @@ public class DongmanLDActivity extends Activity implements View.OnClickListener,
 		Button btndlam = (Button) view.findViewById(R.id.btndlam);
 		Button btnkitty = (Button) view.findViewById(R.id.btnkitty);
 		Button btnsdq = (Button) view.findViewById(R.id.btnsdq);
-		// One button gets array[j] and the other three get array[j + 1]. Only that odd button gets
+		// One button gets pictures[j] and the other three get pictures[j + 1]. Only that odd button gets
 		// a listener that dismisses the popup. The highest index used is 12, within the 17
 		// entries.
 		switch (i) {
@@ -191,12 +191,12 @@ public class DongmanLDActivity extends Activity implements View.OnClickListener,
 		case 2:
 			Random random = new Random();
 			// j lies in 0..2 here, and each later group shifts it by 3. This makes every group use
-			// its own slice of array.
+			// its own slice of pictures.
 			int j = Math.abs(random.nextInt() % 3);
-			btnmd.setBackgroundResource(array[j]);
-			btndlam.setBackgroundResource(array[j + 1]);
-			btnkitty.setBackgroundResource(array[j + 1]);
-			btnsdq.setBackgroundResource(array[j + 1]);
+			btnmd.setBackgroundResource(pictures[j]);
+			btndlam.setBackgroundResource(pictures[j + 1]);
+			btnkitty.setBackgroundResource(pictures[j + 1]);
+			btnsdq.setBackgroundResource(pictures[j + 1]);
 			btnmd.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -209,10 +209,10 @@ public class DongmanLDActivity extends Activity implements View.OnClickListener,
 		case 4:
 		case 5:
 			j = Math.abs(new Random().nextInt() % 3) + 3;
-			btnmd.setBackgroundResource(array[j + 1]);
-			btndlam.setBackgroundResource(array[j]);
-			btnkitty.setBackgroundResource(array[j + 1]);
-			btnsdq.setBackgroundResource(array[j + 1]);
+			btnmd.setBackgroundResource(pictures[j + 1]);
+			btndlam.setBackgroundResource(pictures[j]);
+			btnkitty.setBackgroundResource(pictures[j + 1]);
+			btnsdq.setBackgroundResource(pictures[j + 1]);
 			btndlam.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -225,10 +225,10 @@ public class DongmanLDActivity extends Activity implements View.OnClickListener,
 		case 7:
 		case 8:
 			j = Math.abs(new Random().nextInt() % 3) + 6;
-			btnmd.setBackgroundResource(array[j + 1]);
-			btndlam.setBackgroundResource(array[j + 1]);
-			btnkitty.setBackgroundResource(array[j]);
-			btnsdq.setBackgroundResource(array[j + 1]);
+			btnmd.setBackgroundResource(pictures[j + 1]);
+			btndlam.setBackgroundResource(pictures[j + 1]);
+			btnkitty.setBackgroundResource(pictures[j]);
+			btnsdq.setBackgroundResource(pictures[j + 1]);
 			btnkitty.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -241,10 +241,10 @@ public class DongmanLDActivity extends Activity implements View.OnClickListener,
 		case 10:
 		case 11:
 			j = Math.abs(new Random().nextInt() % 3) + 9;
-			btnmd.setBackgroundResource(array[j + 1]);
-			btndlam.setBackgroundResource(array[j + 1]);
-			btnkitty.setBackgroundResource(array[j + 1]);
-			btnsdq.setBackgroundResource(array[j]);
+			btnmd.setBackgroundResource(pictures[j + 1]);
+			btndlam.setBackgroundResource(pictures[j + 1]);
+			btnkitty.setBackgroundResource(pictures[j + 1]);
+			btnsdq.setBackgroundResource(pictures[j]);
 			btnsdq.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
