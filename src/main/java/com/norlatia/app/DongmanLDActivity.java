@@ -314,7 +314,6 @@ public class DongmanLDActivity extends Activity implements View.OnClickListener,
 			adLayout.setVisibility(View.VISIBLE); // 广告
 			txtLayout.setVisibility(View.VISIBLE);
 			btnRefresh.setVisibility(View.VISIBLE);
-			btnRefresh.setVisibility(View.VISIBLE);
 			btnTip.setVisibility(View.VISIBLE);
 			progress.setVisibility(View.VISIBLE);
 			clock.setVisibility(View.VISIBLE);
