@@ -421,10 +421,9 @@ public class DongmanLDActivity extends Activity implements View.OnClickListener,
 			if (intent.getAction().equals(CHANGE)) {
 				Random random = new Random();
 				int i = Math.abs(random.nextInt() % 5) + 1;
-				Random rand = new Random();
 				// Each change broadcast re-rolls both the background and step (2..6). This moves
 				// the point where the popup appears.
-				step = Math.abs(rand.nextInt() % 5) + 2;
+				step = Math.abs(random.nextInt() % 5) + 2;
 				switch (i) {
 				case 1:
 					mainlayout.setBackgroundResource(R.drawable.mainbg);
